@@ -1,0 +1,100 @@
+package com.jaltetro.note;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import app.notes.NoteDatabase;
+
+import b.b.k.j;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * Receives plain text shared from other apps. A shared link is loaded only to read its page title;
+ * any other text is saved as it is.
+ */
+public class Getout extends j {
+    public String sharedText;
+    public TextView titleView;
+    public TextView bodyView;
+    public String pageTitle = "";
+    public NoteDatabase noteDatabase;
+    public int backgroundColor;
+    public int titleColor;
+    public int bodyColor;
+    public int accentColor;
+    public int borderColor;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_getout);
+        noteDatabase = NoteDatabase.getInstance(this);
+        titleView = (TextView) findViewById(R.id.getTitle);
+        bodyView = (TextView) findViewById(R.id.getBody);
+        // default
+        backgroundColor = Color.parseColor("#FFFFFF");
+        titleColor = Color.parseColor("#FFFFFF");
+        bodyColor = Color.parseColor("#FFFFFF");
+        accentColor = Color.parseColor("#FFFFFF");
+        borderColor = Color.parseColor("#FFFFFF");
+
+        Intent intent = getIntent();
+        String action = intent.getAction();
+        String type = intent.getType();
+        // This WebView is never added to the layout. It is used only to fetch the page title.
+        final WebView webView = new WebView(this);
+        webView.getSettings().setJavaScriptEnabled(true);
+        if (Intent.ACTION_SEND.equals(action) && type != null) {
+            if ("text/plain".equals(type)) {
+                sharedText = intent.getStringExtra(Intent.EXTRA_TEXT);
+                // Text counts as a link only when it starts with "http" or "www".
+                if (sharedText.startsWith("http") || sharedText.startsWith("www")) {
+                    webView.loadUrl(sharedText);
+                    webView.setWebChromeClient(new WebChromeClient() {
+                        public void onReceivedTitle(WebView view, String title) {
+                            super.onReceivedTitle(view, title);
+
+                            // pageTitle stays empty until a non-empty title arrives, so saving
+                            // before the page loads stores an empty title.
+                            if (!TextUtils.isEmpty(title)) {
+                                pageTitle = view.getTitle();
+                                titleView.setText(pageTitle);
+                                bodyView.setText(sharedText);
+                            }
+                        }
+                    });
+                } else {
+                    pageTitle = sharedText;
+                    bodyView.setText(pageTitle);
+                }
+
+            }
+        }
+    }
+
+    /**
+     * Inserts a new note with the created and modified stamps both set to now and no reminder. The
+     * screen closes even when the database is null.
+     */
+    public void saveBTN(View view) {
+        if (noteDatabase != null) {
+            noteDatabase.insertNote(pageTitle, sharedText, new SimpleDateFormat("dd/MM/yyyy").format(new Date()),
+                    new SimpleDateFormat("HH:mm:ss").format(new Date()),
+                    new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(new Date()),
+                    new SimpleDateFormat("dd/MM/yyyy").format(new Date()),
+                    new SimpleDateFormat("HH:mm:ss").format(new Date()),
+                    new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(new Date()),
+                    backgroundColor, titleColor, bodyColor, accentColor, borderColor, "", "", "");
+        }
+        finish();
+    }
+
+}
