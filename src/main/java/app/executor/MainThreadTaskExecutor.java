@@ -5,13 +5,13 @@ import android.os.Looper;
 
 import androidx.annotation.NonNull;
 
-import b.w.z.t.i;
+import androidx.work.impl.utils.SerialExecutor;
 
 import java.util.concurrent.Executor;
 
 public class MainThreadTaskExecutor implements TaskExecutor {
 
-    public final i runner;
+    public final SerialExecutor runner;
     @NonNull
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     @NonNull
@@ -24,7 +24,7 @@ public class MainThreadTaskExecutor implements TaskExecutor {
 
 
     public MainThreadTaskExecutor(@NonNull Executor ioExecutor) {
-        runner=new i(ioExecutor);
+        runner=new SerialExecutor(ioExecutor);
     }
 
 }

@@ -1,10 +1,10 @@
 package app.notes;
 
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 public class DialogShowThread extends Thread {
@@ -26,8 +26,7 @@ public class DialogShowThread extends Thread {
         holder.dialog=dialogBuilder.create();
         holder.dialog.show();
 
-        AlertController controller=holder.dialog.d;
-        controller.s.setVisibility(View.GONE);
+        holder.dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setVisibility(View.GONE);
         // Blocks until the looper quits, keeping this thread alive to handle the dialog's events.
         Looper.loop();
 

@@ -51,10 +51,10 @@ public class NoteTouchListener implements RecyclerView.OnItemTouchListener {
                 View view = recyclerView.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
                 SelectionListener callback = NoteTouchListener.this.selectionCallback;
                 if (view != null && callback != null) {
-                    RecyclerView.ViewHolder holder = RecyclerView.f(view);
+                    RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(view);
                     // -1 is passed as the position when no holder is found for the view.
                     callback.onItemLongClick(recyclerView, view,
-                            holder != null ? holder.c() : -1);
+                            holder != null ? holder.getAdapterPosition() : -1);
                 }
             }
         });
@@ -66,10 +66,10 @@ public class NoteTouchListener implements RecyclerView.OnItemTouchListener {
 
         View child = recyclerView.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
         if (child != null && selectionCallback != null && gestureDetector.onTouchEvent(motionEvent)) {
-            RecyclerView.ViewHolder holder = RecyclerView.f(child);
+            RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(child);
             selectionCallback.onItemClick(
                     recyclerView,
-                    child, holder != null ? holder.c() : -1
+                    child, holder != null ? holder.getAdapterPosition() : -1
             );
         }
 

@@ -4,11 +4,13 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
+import androidx.core.app.NotificationCompat;
+
 public class NotificationHelper {
 
     public NotificationManager notificationManager;
     public Context context;
-    public b.h.d.f builder;
+    public NotificationCompat.Builder builder;
     public Intent intent;
 
     /**

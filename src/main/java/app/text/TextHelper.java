@@ -3,7 +3,7 @@ package app.text;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.k.d.m;
+import androidx.fragment.app.Fragment;
 
 import org.xmlpull.v1.XmlPullParser;
 
@@ -22,7 +22,7 @@ public class TextHelper {
   ){
     // The passed builder itself is extended, so the returned string also holds whatever the caller
     // had put in it before.
-    return recyclerText.append(recyclerView.k())
+    return recyclerText.append(" " + recyclerView + ", adapter:" + recyclerView.getAdapter() + ", layout:" + recyclerView.getLayoutManager() + ", context:" + recyclerView.getContext())
      .toString();
   }
 
@@ -34,7 +34,7 @@ public class TextHelper {
    * @return concatenation of before, object and after
    */
   public static @NonNull String concatWithObject(
-    @NonNull String before, @NonNull m object, String after
+    @NonNull String before, @NonNull Fragment object, String after
   ){
     // String concatenation calls toString on object, and a null after becomes the text "null".
     return before + object + after;

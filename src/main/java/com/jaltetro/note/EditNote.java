@@ -35,8 +35,10 @@ import app.notes.DeleteConfirmListener;
 import app.notes.NoteDatabase;
 import app.notes.ReminderTimeSetListener;
 
-import b.b.k.g;
-import b.b.k.j;
+import lib.color.picker.dialog.ColorPickerDialog;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -51,10 +53,10 @@ import java.util.Random;
  * Screen for editing an existing note. Every field starts from the launching intent's extras, and
  * saved instance state, when present, overrides the reminder and colour fields.
  */
-public class EditNote extends j {
+public class EditNote extends AppCompatActivity {
     public int selectedColor;
     public TextView resultView;
-    public d.a.a.a.b_2 colorPicker;
+    public ColorPickerDialog colorPicker;
     public int randomColor1;
     public int randomColor2;
     public int randomColor3;
@@ -251,7 +253,7 @@ public class EditNote extends j {
                 //create a file to write bitmap data
                 File imagePath = new File(this.getCacheDir(), "images");
                 File newFile = new File(imagePath, filename + ".png");
-                Uri contentUri = FileProvider.a(this, "com.jaltetro.note.fileprovider").a(newFile);
+                Uri contentUri = FileProvider.getUriForFile(this, "com.jaltetro.note.fileprovider", newFile);
                 // FLAG_GRANT_READ_URI_PERMISSION lets the receiving app read the content URI
                 // without any storage permission of its own.
                 if (contentUri != null) {
@@ -314,15 +316,15 @@ public class EditNote extends j {
                         // device. When it does appear, neither button opens the date picker, so
                         // the user has to choose the reminder item again.
                         if (list.size() > 0) {
-                            g.a builder = new g.a(this);
-                            builder.a.h = getString(R.string.device_company, manufacturer);
-                            builder.b(getString(R.string.enable_auto_start), new DialogInterface.OnClickListener() {
+                            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                            builder.setMessage(getString(R.string.device_company, manufacturer));
+                            builder.setPositiveButton(getString(R.string.enable_auto_start), new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
                                     startActivity(intent);
                                 }
                             });
-                            builder.a(getString(R.string.cancel), null);
-                            builder.a().show();
+                            builder.setNegativeButton(getString(R.string.cancel), null);
+                            builder.create().show();
                         } else {
                             showDatePicker();
                         }
@@ -339,12 +341,12 @@ public class EditNote extends j {
                 return true;
             }
             case R.id.edit_note_delete:
-                g.a builder = new g.a(this);
-                builder.a.h = getString(R.string.note_delete);
-                builder.b("DELETE", new DeleteConfirmListener(this));
-                builder.a(getString(R.string.cancel), null);
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                builder.setMessage(getString(R.string.note_delete));
+                builder.setPositiveButton("DELETE", new DeleteConfirmListener(this));
+                builder.setNegativeButton(getString(R.string.cancel), null);
                 //Creating dialog box
-                g dialog = builder.a();
+                AlertDialog dialog = builder.create();
                 dialog.show();
 
                 return true;
@@ -353,12 +355,12 @@ public class EditNote extends j {
                 // is then chosen.
                 selectedColor = 0;
                 // create color picker
-                colorPicker = new d.a.a.a.b_2(this, Color.parseColor("#FAFAFA"));
-                colorPicker.a(true);
+                colorPicker = new ColorPickerDialog(this, Color.parseColor("#FAFAFA"));
+                colorPicker.setAutoDismiss(true);
                 colorPicker.setTitle(getString(R.string.color_picker));
-                colorPicker.h = new d.a.a.a.b_2.b_3() {
+                colorPicker.listener = new ColorPickerDialog.OnColorSelectedListener() {
                     @Override
-                    public void a(int color) {
+                    public void onColorSelected(int color) {
                         // The tint keeps the menu icon matching the note colour, as in
                         // onCreateOptionsMenu.
                         chosenColor = color;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import app.notes.NoteDatabase;
 
-import b.b.k.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -20,7 +20,7 @@ import java.util.Date;
  * Receives plain text shared from other apps. A shared link is loaded only to read its page title;
  * any other text is saved as it is.
  */
-public class Getout extends j {
+public class Getout extends AppCompatActivity {
     public String sharedText;
     public TextView titleView;
     public TextView bodyView;

@@ -35,9 +35,10 @@ import app.notes.OptionsDialog;
 import app.notes.SecondOptionListener;
 import app.notes.ThirdOptionListener;
 
-import b.b.k.g;
-import b.b.k.j;
-import b.o.d.k;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.view.ActionMode;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
@@ -51,14 +52,14 @@ import java.util.Iterator;
  * selecting notes in a multi-select mode. It also receives the option codes chosen in
  * OptionsDialog.
  */
-public class MainActivity extends j implements OptionsDialog.Listener {
+public class MainActivity extends AppCompatActivity implements OptionsDialog.Listener {
     public NoteListAdapter adapter;
     public RecyclerView recyclerView;
     public NoteDatabase noteDatabase;
     public OptionsDialog dialogHelper;
-    public b.b.o.a actionMode;
+    public ActionMode actionMode;
     public Menu multiSelectMenu;
-    public RecyclerView.l linearLayoutManager;
+    public RecyclerView.LayoutManager linearLayoutManager;
     public StaggeredGridLayoutManager staggeredLayoutManager;
     public FloatingActionButton addButton;
     public PackageManager packageManager;
@@ -89,7 +90,7 @@ public class MainActivity extends j implements OptionsDialog.Listener {
     /**
      * The sort dialog currently shown. It is replaced each time the sort item is chosen.
      */
-    public g sortDialog;
+    public AlertDialog sortDialog;
 
     /**
      * Option codes come from the dialogs built here. 1 deletes every selected note from the
@@ -115,19 +116,19 @@ public class MainActivity extends j implements OptionsDialog.Listener {
                     // no longer holds the removed notes.
                     adapter.allNotes.clear();
                     adapter.allNotes.addAll(notes);
-                    adapter.b_4.b();
-                    if (actionMode != null) actionMode.a();
+                    adapter.notifyDataSetChanged();
+                    if (actionMode != null) actionMode.finish();
                 }
                 break;
             case 2:
 
-                if (actionMode != null) actionMode.a();
+                if (actionMode != null) actionMode.finish();
                 // The numeric suffix is notes.size() read before the add. On a list of 4 notes,
                 // both strings end in 4.
                 Note note = new Note(TextHelper.startBuilder("Name").append(notes.size()).toString(), TextHelper.startBuilder("Designation").append(notes.size()).toString());
 
                 notes.add(note);
-                adapter.b_4.b();
+                adapter.notifyDataSetChanged();
                 break;
         }
 
@@ -156,10 +157,10 @@ public class MainActivity extends j implements OptionsDialog.Listener {
                 selectedNotes.add(notes.get(position));
 
             if (selectedNotes.size() > 0)
-                actionMode.b(String.valueOf(selectedNotes.size()));
+                actionMode.setTitle(String.valueOf(selectedNotes.size()));
             else {
-                actionMode.b("");
-                actionMode.a();
+                actionMode.setTitle("");
+                actionMode.finish();
             }
 
             refreshAdapter();
@@ -175,7 +176,7 @@ public class MainActivity extends j implements OptionsDialog.Listener {
     public void refreshAdapter() {
         adapter.selectedNotes = selectedNotes;
         adapter.notes = notes;
-        adapter.b_4.b();
+        adapter.notifyDataSetChanged();
     }
 
     public void onCreate(Bundle savedInstanceState) {
@@ -209,36 +210,47 @@ public class MainActivity extends j implements OptionsDialog.Listener {
         // calls on these objects reach the adapter directly.
         adapter =new NoteListAdapter(this, notes, selectedNotes);
 
-        getApplicationContext();
-        linearLayoutManager =new LinearLayoutManager(1, false);
+        linearLayoutManager =new LinearLayoutManager(getApplicationContext(), 1, false);
         // Two spans; orientation 1 is StaggeredGridLayoutManager.VERTICAL.
         staggeredLayoutManager =new StaggeredGridLayoutManager(2, 1);
         // The list starts in the linear layout, which matches isGridLayout being false.
         recyclerView.setLayoutManager(linearLayoutManager);
-        recyclerView.setItemAnimator(new k());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
 
         NoteTouchListener touchListener = new NoteTouchListener(this, recyclerView, new NoteTouchListener.SelectionListener() {
             @Override
-            public void onLongClick(int position) {
+            public void onItemLongClick(RecyclerView recyclerView, View view, int position) {
             }
 
             @Override
-            public void onClick(int position) {
+            public void onItemClick(RecyclerView recyclerView, View view, int position) {
                 // While multi-selecting, a tap toggles the note's selection. Otherwise it opens
                 // the note.
                 if (isMultiSelecting)
                     toggleNoteSelection(position);
                 else {
-                    Intent intent =new Intent(MainActivity.this, ViewNote.class);
-                    // The id is taken from adapter.notes so the position refers to the list being
-                    // shown. "note_id" must match the key ViewNote reads.
-                    intent.putExtra("note_id", adapter.notes.get(position).id);
+                    Intent intent =new Intent(MainActivity.this, EditNote.class);
+                    // The note is taken from adapter.notes so the position refers to the list
+                    // being shown. The keys must match those EditNote reads.
+                    Note note = adapter.notes.get(position);
+                    intent.putExtra("note_id", String.valueOf(note.id));
+                    intent.putExtra("note_title", note.title);
+                    intent.putExtra("note_subject", note.subject);
+                    intent.putExtra("modifiedDateTime", note.modifiedDateTime);
+                    intent.putExtra("color", note.color);
+                    intent.putExtra("randomColor1", note.randomColor1);
+                    intent.putExtra("randomColor2", note.randomColor2);
+                    intent.putExtra("randomColor3", note.randomColor3);
+                    intent.putExtra("selectedColor", note.selectedColor);
+                    intent.putExtra("reminderDate", note.reminderDate);
+                    intent.putExtra("reminderTime", note.reminderTime);
+                    intent.putExtra("reminderDateTime", note.reminderDateTime);
                     startActivity(intent);
                 }
             }
         });
-        recyclerView.q.add(touchListener);
+        recyclerView.addOnItemTouchListener(touchListener);
 
         addButton = (FloatingActionButton) findViewById(R.id.fab);
         addButton.setOnClickListener(new View.OnClickListener() {
@@ -294,7 +306,7 @@ public class MainActivity extends j implements OptionsDialog.Listener {
                     }
                 }
 
-                adapter.b_4.b();
+                adapter.notifyDataSetChanged();
             }else{
                 loadNotes();
             }
@@ -309,7 +321,7 @@ public class MainActivity extends j implements OptionsDialog.Listener {
         SearchView search =(SearchView) menu.findItem(R.id.action_search).getActionView();
         // Both callbacks return false, which leaves the default handling to the SearchView. For a
         // submit, that sends the query as a search intent, which onNewIntent handles.
-        search.setOnQueryTextListener(new SearchView.l() {
+        search.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
                 return false;
@@ -327,13 +339,13 @@ public class MainActivity extends j implements OptionsDialog.Listener {
     public boolean onOptionsItemSelected(MenuItem option) {
         switch (option.getItemId()) {
             case android.R.id.home:
-                g.a();
+                onBackPressed();
 
                 return true;
             case R.id.action_sort:
                 // A new sort dialog and a new set of listeners are created every time the sort
                 // item is chosen.
-                g.a builder =new g.a(this);
+                AlertDialog.Builder builder =new AlertDialog.Builder(this);
                 View dialogView = getLayoutInflater().inflate(R.layout.custom_sort, null);
 
                 final TextView byModifiedTime =(TextView)dialogView.findViewById(R.id.byModifiedTime);
@@ -427,7 +439,7 @@ public class MainActivity extends j implements OptionsDialog.Listener {
 
 
                             }
-                            adapter.b_4.b();
+                            adapter.notifyDataSetChanged();
                             // The flag is flipped only after a successful reload, so repeated taps
                             // alternate ascending and descending. The first tap is always
                             // ascending because the flag starts true.
@@ -514,7 +526,7 @@ public class MainActivity extends j implements OptionsDialog.Listener {
 
 
                             }
-                            adapter.b_4.b();
+                            adapter.notifyDataSetChanged();
                             // Same alternation as the modified-time sort, with its own flag, so
                             // each sort key remembers its own next direction.
                             sortByCreatedAscending = !sortByCreatedAscending;
@@ -597,7 +609,7 @@ public class MainActivity extends j implements OptionsDialog.Listener {
 
 
                             }
-                            adapter.b_4.b();
+                            adapter.notifyDataSetChanged();
                             // Title order uses SQLite's default text comparison, which is
                             // case-sensitive: "Zebra" sorts before "apple".
                             sortByTitleAscending = !sortByTitleAscending;
@@ -678,7 +690,7 @@ public class MainActivity extends j implements OptionsDialog.Listener {
                             readableDatabase.close();
                             notes.addAll(list);
 
-                            adapter.b_4.b();
+                            adapter.notifyDataSetChanged();
 
                         }
 
@@ -757,7 +769,7 @@ public class MainActivity extends j implements OptionsDialog.Listener {
 
 
                             }
-                            adapter.b_4.b();
+                            adapter.notifyDataSetChanged();
                             // Rows with no reminder date-time sort first on the ascending tap and
                             // last on the descending tap.
                             sortByReminderAscending = !sortByReminderAscending;
@@ -769,12 +781,10 @@ public class MainActivity extends j implements OptionsDialog.Listener {
                     }
                 });
 
-                builder.a.v = dialogView;
-                builder.a.u = 0;
-                builder.a.w =false;
+                builder.setView(dialogView);
                 // The dialog is built and stored before it is shown, so every click handler above
                 // can dismiss it through the field.
-                sortDialog = builder.a();
+                sortDialog = builder.create();
                 sortDialog.show();
 
                 return true;
@@ -823,25 +833,25 @@ public class MainActivity extends j implements OptionsDialog.Listener {
 
         loadNotes();
         if (adapter != null)
-            adapter.b_4.b();
+            adapter.notifyDataSetChanged();
     }
 
-    public b.b.o.a.a_2 multiSelectCallback = new b.b.o.a.a_2() {
+    public ActionMode.Callback multiSelectCallback = new ActionMode.Callback() {
         @Override
-        public boolean b(b.b.o.a mode, Menu menu) {
+        public boolean onCreateActionMode(ActionMode mode, Menu menu) {
             // Keeps the inflated multi-select menu in multiSelectMenu.
-            mode.d().inflate(R.menu.menu_multi_select, menu);
+            mode.getMenuInflater().inflate(R.menu.menu_multi_select, menu);
             multiSelectMenu = menu;
             return true;
         }
 
         @Override
-        public boolean a(b.b.o.a mode, Menu menu) {
+        public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
             return false;
         }
 
         @Override
-        public boolean a(b.b.o.a mode, MenuItem item) {
+        public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
             switch (item.getItemId()) {
                 case R.id.action_delete: {
                     // Ask for confirmation before deleting the selected notes
@@ -851,30 +861,27 @@ public class MainActivity extends j implements OptionsDialog.Listener {
                     String message = getString(R.string.note_delete_question);
                     String positiveText = getString(R.string.delete);
                     String negativeText = getString(R.string.cancel);
-                    g.a builder = new g.a(dialog.context);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(dialog.activity);
                     if (!TextUtils.isEmpty("")) {
-                        builder.a.f = "";
+                        builder.setTitle("");
                     }
                     if (!TextUtils.isEmpty(message)) {
-                        builder.a.h = message;
+                        builder.setMessage(message);
                     }
                     if (!TextUtils.isEmpty(positiveText)) {
                         // The 1 passed to each listener matches case 1 in onOptionOne, which
                         // deletes the selected notes. Changing one without the other breaks the
                         // delete.
                         FirstOptionListener positiveListener = new FirstOptionListener(dialog, 1);
-                        builder.a.i = positiveText;
-                        builder.a.j = positiveListener;
+                        builder.setPositiveButton(positiveText, positiveListener);
                     }
                     if (!TextUtils.isEmpty("")) {
                         SecondOptionListener neutralListener = new SecondOptionListener(dialog, 1);
-                        builder.a.m = "";
-                        builder.a.n = neutralListener;
+                        builder.setNeutralButton("", neutralListener);
                     }
                     if (!TextUtils.isEmpty(negativeText)) {
                         ThirdOptionListener negativeListener = new ThirdOptionListener(dialog, 1);
-                        builder.a.k = negativeText;
-                        builder.a.l = negativeListener;
+                        builder.setNegativeButton(negativeText, negativeListener);
                     } else {
                         try {
                             new DialogShowThread(dialog, builder).start();
@@ -882,9 +889,9 @@ public class MainActivity extends j implements OptionsDialog.Listener {
                             e.printStackTrace();
                         }
                     }
-                    builder.a.o = false;
-                    dialog.alertDialog = builder.a();
-                    dialog.alertDialog.show();
+                    builder.setCancelable(false);
+                    dialog.dialog = builder.create();
+                    dialog.dialog.show();
                     return true;
                 }
                 // A partial selection becomes a full one; a full selection is cleared. For
@@ -899,10 +906,10 @@ public class MainActivity extends j implements OptionsDialog.Listener {
                             selectedNotes.addAll(notes);
                             // The count is passed only when something is selected, so an empty
                             // list sends no count.
-                            if (selectedNotes.size() > 0) actionMode.b(String.valueOf(selectedNotes.size()));
+                            if (selectedNotes.size() > 0) actionMode.setTitle(String.valueOf(selectedNotes.size()));
                         } else if (selectedNotes.size() == notes.size()) {
                             selectedNotes.clear();
-                            actionMode.a();
+                            actionMode.finish();
                         }
                         // This runs in both branches, so the adapter always gets the current
                         // selection.
@@ -915,7 +922,7 @@ public class MainActivity extends j implements OptionsDialog.Listener {
         }
 
         @Override
-        public void a(b.b.o.a mode) {
+        public void onDestroyActionMode(ActionMode mode) {
             // Leaving multi-select resets all three pieces of state together. Later taps then open
             // notes again, and toggleNoteSelection does nothing while actionMode is null.
             actionMode = null;

@@ -9,7 +9,7 @@ import androidx.work.ListenableWorker;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import b.h.d.f;
+import androidx.core.app.NotificationCompat;
 
 /**
  * Background work that does nothing but post one fixed notification.
@@ -36,16 +36,16 @@ public class MyWorker extends Worker {
         }
 
         //creating a notification using notification compat builder
-        f builder = new f(getApplicationContext(), "simplifiedcoding");
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), "simplifiedcoding");
 
-        builder.b("My Worker");
-        builder.a("Hey I finished my work");
+        builder.setContentTitle("My Worker");
+        builder.setContentText("Hey I finished my work");
 
         //set the small icon
-        builder.P.icon = R.mipmap.ic_launcher;
+        builder.setSmallIcon(R.mipmap.ic_launcher);
 
         //showing the notification
-        notificationManager.notify(1, builder.a());
+        notificationManager.notify(1, builder.build());
 
         // Always reports success, so WorkManager never retries this work.
         return new ListenableWorker.Result.Success();

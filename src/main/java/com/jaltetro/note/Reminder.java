@@ -14,7 +14,7 @@ import android.os.Build;
 
 import app.notes.NotificationHelper;
 
-import b.h.d.f;
+import androidx.core.app.NotificationCompat;
 
 /**
  * Alarm receiver that posts a notification opening EditNote when tapped.
@@ -36,32 +36,24 @@ public class Reminder extends BroadcastReceiver {
         PendingIntent pIntent = PendingIntent.getActivity(notificationHelper.context, 0, notificationHelper.intent, PendingIntent.FLAG_UPDATE_CURRENT);
         Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
-        f nb = new f(notificationHelper.context, null);
+        NotificationCompat.Builder nb = new NotificationCompat.Builder(notificationHelper.context, (String) null);
         notificationHelper.builder = nb;
-        nb.P.icon = R.mipmap.ic_launcher;
-        nb.b(title);
-        nb.a(text);
+        nb.setSmallIcon(R.mipmap.ic_launcher);
+        nb.setContentTitle(title);
+        nb.setContentText(text);
         // keep the notification after it is tapped and play the default sound
-        Notification notification = nb.P;
-        notification.flags &= ~Notification.FLAG_AUTO_CANCEL;
-        notification.sound = soundUri;
-        notification.audioStreamType = -1;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            notification.audioAttributes = new AudioAttributes.Builder()
-                    .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
-                    .setUsage(AudioAttributes.USAGE_NOTIFICATION)
-                    .build();
-        }
-        nb.g_2 = pIntent;
+        nb.setAutoCancel(false);
+        nb.setSound(soundUri);
+        nb.setContentIntent(pIntent);
         notificationHelper.notificationManager = (NotificationManager) notificationHelper.context.getSystemService(Context.NOTIFICATION_SERVICE);
         // From Oreo on, the channel's importance and settings govern delivery. This channel is
         // created at high importance under id "10001".
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel("10001", "NOTIFICATION_CHANNEL_NAME", NotificationManager.IMPORTANCE_HIGH);
-            notificationHelper.builder.J = "10001";
+            notificationHelper.builder.setChannelId("10001");
             notificationHelper.notificationManager.createNotificationChannel(channel);
         }
         // The fixed id 3 means a new reminder replaces any reminder notification still showing.
-        notificationHelper.notificationManager.notify(3, notificationHelper.builder.a());
+        notificationHelper.notificationManager.notify(3, notificationHelper.builder.build());
     }
 }
