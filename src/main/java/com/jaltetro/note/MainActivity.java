@@ -221,6 +221,12 @@ public class MainActivity extends AppCompatActivity implements OptionsDialog.Lis
         NoteTouchListener touchListener = new NoteTouchListener(this, recyclerView, new NoteTouchListener.SelectionListener() {
             @Override
             public void onItemLongClick(RecyclerView recyclerView, View view, int position) {
+                // A long press starts multi-select, then selects the pressed note.
+                if (!isMultiSelecting) {
+                    isMultiSelecting = true;
+                    actionMode = startSupportActionMode(multiSelectCallback);
+                }
+                toggleNoteSelection(position);
             }
 
             @Override
@@ -319,6 +325,8 @@ public class MainActivity extends AppCompatActivity implements OptionsDialog.Lis
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.search, menu);
         SearchView search =(SearchView) menu.findItem(R.id.action_search).getActionView();
+        SearchManager searchManager = (SearchManager) getSystemService(SEARCH_SERVICE);
+        search.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
         // Both callbacks return false, which leaves the default handling to the SearchView. For a
         // submit, that sends the query as a search intent, which onNewIntent handles.
         search.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
