@@ -2,6 +2,8 @@ package com.jaltetro.note;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -14,6 +16,7 @@ import app.notes.NoteDatabase;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -57,6 +60,19 @@ abstract class Notes {
     static Note row(String title) {
         for (Note note : rows()) if (note.title.equals(title)) return note;
         return null;
+    }
+
+    /** The intent that a tap on the main list's row at index starts. */
+    static Intent rowTap(int index) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        touch(main.recyclerView, index, false);
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    /** Clicks a view of the activity's window: a layout's button or an action bar item. */
+    static void click(Activity activity, int id) {
+        activity.getWindow().getDecorView().findViewById(id).performClick();
+        idle();
     }
 
     static void idle() {
