@@ -101,19 +101,30 @@ public class EditNoteTest extends Notes {
         assertTrue(Arrays.equals(colors, ((GradientDrawable) controller.get().noteLayout.getBackground()).getColors()));
     }
 
+    static void delete(EditNote activity) {
+        shadowOf(activity).clickMenuItem(R.id.edit_note_delete);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
     @Test
     public void deleteAsksThenRemovesTheRowAndReturnsToTheList() {
         add("Keep", "");
         add("Gone", "");
         controller = Robolectric.buildActivity(EditNote.class, rowTap(1)).setup();
         EditNote activity = controller.get();
-        shadowOf(activity).clickMenuItem(R.id.edit_note_delete);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        delete(activity);
 
         assertEquals(Arrays.asList("Keep"), titles(rows()));
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
+
+        // A note already gone deletes nothing and the editor stays open.
+        EditNote again = Robolectric.buildActivity(EditNote.class, activity.getIntent()).setup().get();
+        delete(again);
+        assertEquals(1, rows().size());
+        assertNull(shadowOf(again).getNextStartedActivity());
+        assertFalse(again.isFinishing());
     }
 
     @Test
