@@ -14,9 +14,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.GradientDrawable;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -101,6 +99,12 @@ public class MainActivityTest extends Notes {
         assertEquals(2, activity.recyclerView.getChildCount());
 
         controller.newIntent(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, ""));
+        assertEquals(3, activity.adapter.notes.size());
+
+        // Coming back to the screen reloads every note.
+        controller.newIntent(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "MY"));
+        assertEquals(Arrays.asList("My groceries"), titles(activity.adapter.notes));
+        controller.pause().resume();
         assertEquals(3, activity.adapter.notes.size());
     }
 
