@@ -1,6 +1,7 @@
 package com.jaltetro.note;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -85,7 +86,7 @@ public class AddNoteTest extends Notes {
         swatches.getChildAt(1).performClick();
 
         assertEquals(Color.RED, ((ColorDrawable) activity.noteLayout.getBackground()).getColor());
-        assertTrue(!picker.isShowing());
+        assertFalse(picker.isShowing());
         click(activity, R.id.addNoteButton);
         Note note = rows().get(0);
         assertEquals(Color.RED, note.color);
