@@ -15,7 +15,6 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
-import android.view.ViewGroup;
 
 import app.notes.Note;
 
@@ -23,7 +22,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.BaseCursor;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -81,9 +79,7 @@ public class AddNoteTest extends Notes {
     public void colourPickerSetsTheSolidColourAndItIsSaved() {
         AddNote activity = open("Red", "");
         click(activity, R.id.add_note_color);
-        Dialog picker = ShadowDialog.getLatestDialog();
-        ViewGroup swatches = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
-        swatches.getChildAt(1).performClick();
+        Dialog picker = pickSwatch(1);
 
         assertEquals(Color.RED, ((ColorDrawable) activity.noteLayout.getBackground()).getColor());
         assertFalse(picker.isShowing());

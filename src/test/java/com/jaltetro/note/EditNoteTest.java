@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.DatePickerDialog;
-import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.ComponentName;
 import android.content.Context;
@@ -20,7 +19,6 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
-import android.view.ViewGroup;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -80,8 +78,7 @@ public class EditNoteTest extends Notes {
         add("Note", "");
         EditNote activity = open();
         click(activity, R.id.edit_note_color);
-        Dialog picker = ShadowDialog.getLatestDialog();
-        ((ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(6).performClick();
+        pickSwatch(6);
         assertEquals(Color.BLUE, ((ColorDrawable) activity.noteLayout.getBackground()).getColor());
         click(activity, R.id.updateNoteButton);
         assertEquals(Color.BLUE, rows().get(0).color);

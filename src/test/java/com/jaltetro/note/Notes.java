@@ -3,11 +3,13 @@ package com.jaltetro.note;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -73,6 +76,13 @@ abstract class Notes {
     static void click(Activity activity, int id) {
         activity.getWindow().getDecorView().findViewById(id).performClick();
         idle();
+    }
+
+    /** Taps the swatch at index in the colour picker just shown; returns the picker. */
+    static Dialog pickSwatch(int index) {
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(index).performClick();
+        return picker;
     }
 
     static void idle() {
