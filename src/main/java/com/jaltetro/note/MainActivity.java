@@ -315,6 +315,7 @@ public class MainActivity extends AppCompatActivity implements OptionsDialog.Lis
                 adapter.notifyDataSetChanged();
             }else{
                 loadNotes();
+                adapter.notifyDataSetChanged();
             }
 
         }
@@ -831,11 +832,12 @@ public class MainActivity extends AppCompatActivity implements OptionsDialog.Lis
     }
 
     /**
-     * Reloading here picks up notes added or edited in other screens. It also brings back the
-     * getAllNotes order, which discards any sort chosen in the dialog and any search filter.
+     * Android calls this when MainActivity comes back after another screen covered it, so reloading
+     * here picks up notes added or edited in other screens. It also brings back the getAllNotes
+     * order, which discards any sort chosen in the dialog and any search filter.
      */
-    public void onResume() {
-        super.onResume();
+    public void onRestart() {
+        super.onRestart();
 
 
 

@@ -86,26 +86,40 @@ public class MainActivityTest extends Notes {
         assertEquals("5/0/2099 8:15", intent.getStringExtra("reminderDateTime"));
     }
 
+    /** A search as Android delivers it to the resumed activity: pause, new intent, resume. */
+    void search(String query) {
+        controller.pause().newIntent(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, query)).resume();
+        idle();
+    }
+
+    static java.util.List<String> shown(RecyclerView list) {
+        java.util.List<String> titles = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) titles.add(text(list.getChildAt(i), R.id.tv_user_name));
+        return titles;
+    }
+
     @Test
-    public void searchKeepsTitlesStartingWithQueryAndEmptyQueryReloads() {
-        add("Groceries", "");
-        add("group work", "");
-        add("My groceries", "");
+    public void searchKeepsTitlesStartingWithQueryAndEmptyQueryShowsAllRows() {
+        add("Garden", "");
+        add("gas bill", "");
+        add("Big garage", "");
         MainActivity activity = launch();
 
-        controller.newIntent(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "gro"));
+        search("GA");
+        assertEquals(Arrays.asList("Garden", "gas bill"), shown(activity.recyclerView));
+
+        search("");
+        assertEquals(Arrays.asList("Garden", "gas bill", "Big garage"), shown(activity.recyclerView));
+
+        // Coming back from another screen reloads every note, and the filter is gone.
+        search("big");
+        assertEquals(Arrays.asList("Big garage"), shown(activity.recyclerView));
+        controller.pause().stop();
+        add("Gate code", "");
+        controller.restart().start().resume();
         idle();
-        assertEquals(Arrays.asList("Groceries", "group work"), titles(activity.adapter.notes));
-        assertEquals(2, activity.recyclerView.getChildCount());
-
-        controller.newIntent(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, ""));
-        assertEquals(3, activity.adapter.notes.size());
-
-        // Coming back to the screen reloads every note.
-        controller.newIntent(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "MY"));
-        assertEquals(Arrays.asList("My groceries"), titles(activity.adapter.notes));
-        controller.pause().resume();
-        assertEquals(3, activity.adapter.notes.size());
+        assertEquals(Arrays.asList("Garden", "gas bill", "Big garage"), shown(activity.recyclerView));
+        assertEquals(4, activity.recyclerView.getAdapter().getItemCount());
     }
 
     static java.util.List<String> sortBy(MainActivity activity, int id) {
