@@ -176,7 +176,6 @@ public class EditNoteTest extends Notes {
     public void reminderStoresDateAndTimeAndSetsAnExactAlarm() {
         add("Call", "mum");
         EditNote activity = open();
-        ShadowAlarmManager.setCanScheduleExactAlarms(true);
         shadowOf(activity).clickMenuItem(R.id.edit_note_reminder);
         pickDateAndTime(2099, 4, 9, 7, 5);
 

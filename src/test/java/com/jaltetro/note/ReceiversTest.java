@@ -60,7 +60,6 @@ public class ReceiversTest extends Notes {
         add("Now", "", "01/01/2026 10:00:00", -1, date(now), time(now));
         add("Next month", "body", "01/01/2026 10:00:00", -1, date(next), time(next));
         add("None", "");
-        ShadowAlarmManager.setCanScheduleExactAlarms(true);
 
         new DeviceBootReceiver().onReceive(app, new Intent(Intent.ACTION_TIME_CHANGED));
         assertTrue(alarms.getScheduledAlarms().isEmpty());
@@ -86,7 +85,6 @@ public class ReceiversTest extends Notes {
         Calendar next = Calendar.getInstance();
         next.add(Calendar.YEAR, 1);
         add("Dentist", "at ten", "01/01/2026 10:00:00", 0xFF00FF00, date(next), time(next));
-        ShadowAlarmManager.setCanScheduleExactAlarms(true);
         new DeviceBootReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
 
         alarmFor(row("Dentist").id).operation.send();
