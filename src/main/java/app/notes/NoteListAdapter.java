@@ -176,11 +176,10 @@ public class NoteListAdapter extends RecyclerView.Adapter implements Filterable 
         public FilterResults performFiltering(CharSequence constraint) {
             ArrayList<Note> filteredList = new ArrayList<>();
 
-            if (allNotes.size() <
-                    database.getAllNotes().size()) {
-                allNotes.clear();
-                allNotes.addAll(database.getAllNotes());
-            }
+            // The source is read again on every search, so added, deleted and edited notes
+            // all show as they are now.
+            allNotes.clear();
+            allNotes.addAll(database.getAllNotes());
 
             // A null or empty constraint returns every note; otherwise the trimmed, lowercased
             // text must start the lowercased title, e.g. "sh" matches "Shopping".

@@ -38,8 +38,8 @@ public class ReminderTimeSetListener implements TimePickerDialog.OnTimeSetListen
      public void onTimeSet(TimePicker view, int hour, int minute) {
 
          // Parts are joined without zero padding, e.g. hour 9 and minute 5 give the time "9:5";
-         // the date reads day/month/year.
-         note.reminderDate =day +"/"+month+"/"+year;
+         // the date reads day/month/year, the picker's zero-based month shown one-based.
+         note.reminderDate =day +"/"+(month+1)+"/"+year;
          note.reminderTime=hour+":"+minute;
          note.reminderDateTime=note.reminderDate +" "+note.reminderTime;
 

@@ -155,7 +155,8 @@ public class AddNote extends AppCompatActivity {
     }
 
     public void addNote(View view) {
-        if (noteDb != null && (!titleEdit.getText().toString().equals("") ||
+        // A note already saved from this screen is not inserted again.
+        if (!saved && noteDb != null && (!titleEdit.getText().toString().equals("") ||
                 !subjectEdit.getText().toString().equals(""))) {
             // Same insert as onBackPressed, with the same empty reminder fields.
             boolean insertNote = noteDb.insertNote(

@@ -99,11 +99,12 @@ public class DeviceBootReceiver extends BroadcastReceiver {
                 for (Note note : notes) {
                     reminderDate = note.reminderDate;
                     reminderTime = note.reminderTime;
-                    // Expects reminderDate as day/month/year and reminderTime as hour:minute. A
+                    // Expects reminderDate as day/month/year and reminderTime as hour:minute. The
+                    // stored month is one-based; reminderMonth is zero-based, as Calendar counts. A
                     // malformed string throws NumberFormatException and aborts the rest of the
                     // receiver.
                     reminderDay = Integer.valueOf(reminderDate.split("/")[0]);
-                    reminderMonth = Integer.valueOf(reminderDate.split("/")[1]);
+                    reminderMonth = Integer.valueOf(reminderDate.split("/")[1]) - 1;
                     reminderYear = Integer.valueOf(reminderDate.split("/")[2]);
                     reminderHour = Integer.valueOf(reminderTime.split(":")[0]);
                     reminderMinute = Integer.valueOf(reminderTime.split(":")[1]);
@@ -137,7 +138,7 @@ public class DeviceBootReceiver extends BroadcastReceiver {
                     reminderDate = note.reminderDate;
                     reminderTime = note.reminderTime;
                     reminderDay = Integer.valueOf(reminderDate.split("/")[0]);
-                    reminderMonth = Integer.valueOf(reminderDate.split("/")[1]);
+                    reminderMonth = Integer.valueOf(reminderDate.split("/")[1]) - 1;
                     reminderYear = Integer.valueOf(reminderDate.split("/")[2]);
                     reminderHour = Integer.valueOf(reminderTime.split(":")[0]);
                     reminderMinute = Integer.valueOf(reminderTime.split(":")[1]);

@@ -244,7 +244,7 @@ public class EditNote extends AppCompatActivity {
                 try {
                     file.mkdirs();
                     outputStream = new FileOutputStream(file + "/" + filename + ".png");
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
                     outputStream.close();
                 } catch (IOException ex) {
                     ex.printStackTrace();
@@ -448,5 +448,6 @@ public class EditNote extends AppCompatActivity {
                 randomColor2,
                 randomColor3});
         noteLayout.setBackground(gd);
+        resultView.setBackground(gd);
     }
 }

@@ -31,6 +31,7 @@ public class Getout extends AppCompatActivity {
     public int bodyColor;
     public int accentColor;
     public int borderColor;
+    public WebView webView;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -50,14 +51,17 @@ public class Getout extends AppCompatActivity {
         String action = intent.getAction();
         String type = intent.getType();
         // This WebView is never added to the layout. It is used only to fetch the page title.
-        final WebView webView = new WebView(this);
+        webView = new WebView(this);
         webView.getSettings().setJavaScriptEnabled(true);
         if (Intent.ACTION_SEND.equals(action) && type != null) {
             if ("text/plain".equals(type)) {
                 sharedText = intent.getStringExtra(Intent.EXTRA_TEXT);
-                // Text counts as a link only when it starts with "http" or "www".
+                // A share may carry no text, only a stream; it reads as empty text.
+                if (sharedText == null) sharedText = "";
+                // Text counts as a link only when it starts with "http" or "www"; a "www" link
+                // gets the https scheme that the WebView needs.
                 if (sharedText.startsWith("http") || sharedText.startsWith("www")) {
-                    webView.loadUrl(sharedText);
+                    webView.loadUrl(sharedText.startsWith("www") ? "https://" + sharedText : sharedText);
                     webView.setWebChromeClient(new WebChromeClient() {
                         public void onReceivedTitle(WebView view, String title) {
                             super.onReceivedTitle(view, title);
@@ -95,6 +99,12 @@ public class Getout extends AppCompatActivity {
                     backgroundColor, titleColor, bodyColor, accentColor, borderColor, "", "", "");
         }
         finish();
+    }
+
+    @Override
+    public void onDestroy() {
+        webView.destroy();
+        super.onDestroy();
     }
 
 }

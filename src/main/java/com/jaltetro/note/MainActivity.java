@@ -5,6 +5,7 @@ import android.animation.TimeAnimator;
 import android.animation.ValueAnimator;
 import android.app.SearchManager;
 import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
@@ -631,7 +632,7 @@ public class MainActivity extends AppCompatActivity implements OptionsDialog.Lis
                 });
 
                 // The "by color" label cycles between the two colors while the sort dialog is
-                // open.
+                // open; dismissing the dialog cancels the animation.
                 ArgbEvaluator evaluator = new ArgbEvaluator();
                 final int color1 = Color.parseColor("#0000ff");
                 final int color2 = Color.parseColor("#ff0000");
@@ -794,6 +795,12 @@ public class MainActivity extends AppCompatActivity implements OptionsDialog.Lis
                 // The dialog is built and stored before it is shown, so every click handler above
                 // can dismiss it through the field.
                 sortDialog = builder.create();
+                sortDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    @Override
+                    public void onDismiss(DialogInterface dialogInterface) {
+                        valueAnimator.cancel();
+                    }
+                });
                 sortDialog.show();
 
                 return true;

@@ -47,6 +47,7 @@ public class AddNoteTest extends Notes {
         main.pause().stop();
         AddNote activity = open("Shopping", "eggs");
         click(activity, R.id.addNoteButton);
+        click(activity, R.id.addNoteButton);
         activity.onBackPressed();
 
         assertEquals(1, rows().size());

@@ -86,6 +86,8 @@ public class EditNoteTest extends Notes {
 
         click(activity, R.id.gradientButton);
         int[] colors = ((GradientDrawable) activity.noteLayout.getBackground()).getColors();
+        // The view that a shared picture draws takes the gradient too.
+        assertTrue(Arrays.equals(colors, ((GradientDrawable) activity.resultView.getBackground()).getColors()));
         click(activity, R.id.updateNoteButton);
         Note note = rows().get(0);
         assertEquals(1, note.selectedColor);
@@ -180,9 +182,9 @@ public class EditNoteTest extends Notes {
         pickDateAndTime(2099, 4, 9, 7, 5);
 
         Note note = rows().get(0);
-        assertEquals("9/4/2099", note.reminderDate);
+        assertEquals("9/5/2099", note.reminderDate);
         assertEquals("7:5", note.reminderTime);
-        assertEquals("9/4/2099 7:5", note.reminderDateTime);
+        assertEquals("9/5/2099 7:5", note.reminderDateTime);
         assertEquals("Reminder set", ShadowToast.getTextOfLatestToast());
 
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
@@ -203,7 +205,7 @@ public class EditNoteTest extends Notes {
         activity.subjectEdit.setText("");
         shadowOf(activity).clickMenuItem(R.id.edit_note_reminder);
         pickDateAndTime(2099, 5, 1, 8, 0);
-        assertEquals("9/4/2099 7:5", rows().get(0).reminderDateTime);
+        assertEquals("9/5/2099 7:5", rows().get(0).reminderDateTime);
         when.setTimeInMillis(shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm().getTriggerAtMs());
         assertEquals(5, when.get(Calendar.MONTH));
     }

@@ -59,6 +59,10 @@ public class GetoutTest extends Notes {
         assertEquals("Buy milk", note.subject);
         assertTrue(note.createdDateTime.matches(AddNoteTest.STAMP));
         assertTrue(activity.isFinishing());
+
+        // A share with no text opens empty.
+        Getout empty = Robolectric.buildActivity(Getout.class, new Intent(Intent.ACTION_SEND).setType("text/plain")).setup().get();
+        assertEquals("", empty.bodyView.getText().toString());
     }
 
     @Test

@@ -50,6 +50,10 @@ public class HelpersTest extends Notes {
         assertEquals(Arrays.asList("Shopping", "shelf"), titles(activity.adapter.notes));
         filter(activity, "");
         assertEquals(3, activity.adapter.notes.size());
+        // A note deleted since is gone from the filter's source.
+        db().deleteNote(String.valueOf(row("shelf").id));
+        filter(activity, "sh");
+        assertEquals(Arrays.asList("Shopping"), titles(activity.adapter.notes));
     }
 
     @Test

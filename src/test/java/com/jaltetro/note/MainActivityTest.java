@@ -46,7 +46,7 @@ public class MainActivityTest extends Notes {
 
     @Test
     public void listsEveryRowWithItsTextReminderAndColour() {
-        add("Groceries", "milk", "02/01/2026 09:30:00", 0xFF00FF00, "5/0/2099", "8:15");
+        add("Groceries", "milk", "02/01/2026 09:30:00", 0xFF00FF00, "5/1/2099", "8:15");
         add("Plain", "white note");
         MainActivity activity = launch();
 
@@ -72,7 +72,7 @@ public class MainActivityTest extends Notes {
     @Test
     public void tapOnRowOpensThatNoteInEditNote() {
         add("First", "a");
-        add("Second", "b", "03/01/2026 11:00:00", 0xFF0000FF, "5/0/2099", "8:15");
+        add("Second", "b", "03/01/2026 11:00:00", 0xFF0000FF, "5/1/2099", "8:15");
         MainActivity activity = launch();
         touch(activity.recyclerView, 1, false);
 
@@ -83,7 +83,7 @@ public class MainActivityTest extends Notes {
         assertEquals("b", intent.getStringExtra("note_subject"));
         assertEquals("03/01/2026 11:00:00", intent.getStringExtra("modifiedDateTime"));
         assertEquals(0xFF0000FF, intent.getIntExtra("color", 0));
-        assertEquals("5/0/2099 8:15", intent.getStringExtra("reminderDateTime"));
+        assertEquals("5/1/2099 8:15", intent.getStringExtra("reminderDateTime"));
     }
 
     /** A search as Android delivers it to the resumed activity: pause, new intent, resume. */
@@ -132,9 +132,9 @@ public class MainActivityTest extends Notes {
 
     @Test
     public void sortsByEachKeyTogglingAscendingAndDescending() {
-        add("b", "", "03/01/2026 10:00:00", 0xFF0000FF, "9/0/2099", "8:00");
+        add("b", "", "03/01/2026 10:00:00", 0xFF0000FF, "9/1/2099", "8:00");
         add("C", "", "01/01/2026 10:00:00", 0xFFFF0000, "", "");
-        add("a", "", "02/01/2026 10:00:00", 0xFF00FF00, "7/0/2099", "8:00");
+        add("a", "", "02/01/2026 10:00:00", 0xFF00FF00, "7/1/2099", "8:00");
         MainActivity activity = launch();
 
         assertEquals(Arrays.asList("C", "a", "b"), sortBy(activity, R.id.byModifiedTime));

@@ -32,7 +32,7 @@ public class ReceiversTest extends Notes {
     ShadowNotificationManager notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
 
     static String date(Calendar c) {
-        return c.get(Calendar.DAY_OF_MONTH) + "/" + c.get(Calendar.MONTH) + "/" + c.get(Calendar.YEAR);
+        return c.get(Calendar.DAY_OF_MONTH) + "/" + (c.get(Calendar.MONTH) + 1) + "/" + c.get(Calendar.YEAR);
     }
 
     static String time(Calendar c) {
@@ -55,7 +55,7 @@ public class ReceiversTest extends Notes {
         earlier.add(Calendar.MINUTE, -1);
         Calendar next = Calendar.getInstance();
         next.add(Calendar.MONTH, 1);
-        add("Last year", "", "01/01/2026 10:00:00", -1, "1/0/" + (now.get(Calendar.YEAR) - 1), "9:0");
+        add("Last year", "", "01/01/2026 10:00:00", -1, "1/1/" + (now.get(Calendar.YEAR) - 1), "9:0");
         add("A minute ago", "", "01/01/2026 10:00:00", -1, date(earlier), time(earlier));
         add("Now", "", "01/01/2026 10:00:00", -1, date(now), time(now));
         add("Next month", "body", "01/01/2026 10:00:00", -1, date(next), time(next));
