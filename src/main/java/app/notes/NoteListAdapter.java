@@ -93,8 +93,8 @@ public class NoteListAdapter extends RecyclerView.Adapter implements Filterable 
         // An empty reminderDateTime means no reminder. INVISIBLE keeps the icon's space, so the
         // row layout does not shift.
         if (!(note.reminderDateTime.equals(""))) {
-            // -1 equals Color.WHITE, so white notes get the black alarm icon.
-            if(note.color==-1){//white color
+            // White notes get the black alarm icon.
+            if(note.color==Color.WHITE){//white color
                noteViewHolder.reminderIcon.setImageResource( R.drawable.ic_baseline_alarm_24_black);
             }else {
                 noteViewHolder.reminderIcon.setImageResource(R.drawable.ic_baseline_alarm_24);

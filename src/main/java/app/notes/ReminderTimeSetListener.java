@@ -112,7 +112,7 @@ public class ReminderTimeSetListener implements TimePickerDialog.OnTimeSetListen
          if(note.alarmManager!=null) {
              // From API 23 the alarm also fires in Doze idle mode, from 19 at the exact time;
              // earlier versions use plain set().
-             if (Build.VERSION.SDK_INT >= 23) {//api 23
+             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {//api 23
                  //only works for apis>=23
                  note.alarmManager.setExactAndAllowWhileIdle(
                      //exact and allow in idle mode
@@ -121,7 +121,7 @@ public class ReminderTimeSetListener implements TimePickerDialog.OnTimeSetListen
                      note.reminderIntent//alarm receiver
                  );
              } else {//api>=19 exact time
-                 if (Build.VERSION.SDK_INT >= 19) {//api 19
+                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {//api 19
                      note.alarmManager.setExact(
                          AlarmManager.RTC_WAKEUP,
                          calendar.getTimeInMillis(),

@@ -128,7 +128,7 @@ public class AddNote extends AppCompatActivity {
             case R.id.add_note_color:
                 // Picking a solid colour switches the background mode back to solid.
                 selectedColor = 0;
-                colorPicker = new ColorPickerDialog(AddNote.this, Color.parseColor("#FFFFFF"));
+                colorPicker = new ColorPickerDialog(AddNote.this, Color.WHITE);
                 colorPicker.setAutoDismiss(true);
                 colorPicker.setTitle(getString(R.string.color_picker));
                 colorPicker.listener = new ColorPickerDialog.OnColorSelectedListener() {
@@ -185,7 +185,7 @@ public class AddNote extends AppCompatActivity {
     public void gallery(View view) {
         // Runtime permissions exist only from API 23. Older devices were granted storage access at
         // install.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int permissionStorage = checkSelfPermission(
                     Manifest.permission.READ_EXTERNAL_STORAGE
             );
@@ -211,10 +211,10 @@ public class AddNote extends AppCompatActivity {
         subjectEdit = findViewById(R.id.addNoteSubject);
 
         // Defaults apply to a fresh screen: white solid background, white gradient stops.
-        chosenColor = Color.parseColor("#FFFFFF");
-        randomColor1 = Color.parseColor("#FFFFFF");
-        randomColor2 = Color.parseColor("#FFFFFF");
-        randomColor3 = Color.parseColor("#FFFFFF");
+        chosenColor = Color.WHITE;
+        randomColor1 = Color.WHITE;
+        randomColor2 = Color.WHITE;
+        randomColor3 = Color.WHITE;
         selectedColor = 0;
 
         // The key names must match those written in onSaveInstanceState. A missing key reads as 0.
@@ -249,7 +249,7 @@ public class AddNote extends AppCompatActivity {
         Drawable drawable = item.getIcon();
         if (drawable != null) {
             drawable.mutate();
-            drawable.setColorFilter(Color.parseColor("#FFFFFF"), PorterDuff.Mode.SRC_ATOP);
+            drawable.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
         }
         return super.onCreateOptionsMenu(menu);
     }

@@ -38,7 +38,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         builder.setContentText(intent.getExtras().getString("note_subject", ""));
 
         // Devices above API 21 use the launcher icon. Older ones use a separate drawable.
-        int smallIcon = (Build.VERSION.SDK_INT > 21) ? R.mipmap.ic_launcher : R.drawable.icon1;
+        int smallIcon = (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) ? R.mipmap.ic_launcher : R.drawable.icon1;
         builder.setSmallIcon(smallIcon);
 
         Intent mainActivityIntentExecutedOnNotificationClick = new Intent(context, MainActivity.class);

@@ -41,11 +41,11 @@ public class Getout extends AppCompatActivity {
         titleView = (TextView) findViewById(R.id.getTitle);
         bodyView = (TextView) findViewById(R.id.getBody);
         // default
-        backgroundColor = Color.parseColor("#FFFFFF");
-        titleColor = Color.parseColor("#FFFFFF");
-        bodyColor = Color.parseColor("#FFFFFF");
-        accentColor = Color.parseColor("#FFFFFF");
-        borderColor = Color.parseColor("#FFFFFF");
+        backgroundColor = Color.WHITE;
+        titleColor = Color.WHITE;
+        bodyColor = Color.WHITE;
+        accentColor = Color.WHITE;
+        borderColor = Color.WHITE;
 
         Intent intent = getIntent();
         String action = intent.getAction();

@@ -211,9 +211,9 @@ public class MainActivity extends AppCompatActivity implements OptionsDialog.Lis
         // calls on these objects reach the adapter directly.
         adapter =new NoteListAdapter(this, notes, selectedNotes);
 
-        linearLayoutManager =new LinearLayoutManager(getApplicationContext(), 1, false);
-        // Two spans; orientation 1 is StaggeredGridLayoutManager.VERTICAL.
-        staggeredLayoutManager =new StaggeredGridLayoutManager(2, 1);
+        linearLayoutManager =new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false);
+        // Two spans, vertical.
+        staggeredLayoutManager =new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         // The list starts in the linear layout, which matches isGridLayout being false.
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -634,17 +634,16 @@ public class MainActivity extends AppCompatActivity implements OptionsDialog.Lis
                 // The "by color" label cycles between the two colors while the sort dialog is
                 // open; dismissing the dialog cancels the animation.
                 ArgbEvaluator evaluator = new ArgbEvaluator();
-                final int color1 = Color.parseColor("#0000ff");
-                final int color2 = Color.parseColor("#ff0000");
+                final int color1 = Color.BLUE;
+                final int color2 = Color.RED;
 
-                // The fraction runs from 0 to 1 over 400 ms. A repeat count of -1 is
-                // ValueAnimator.INFINITE and mode 2 is REVERSE, so the label goes blue to red in
-                // 400 ms, back to blue in the next 400 ms, and so on.
+                // The fraction runs from 0 to 1 over 400 ms, repeated without end in reverse, so the
+                // label goes blue to red in 400 ms, back to blue in the next 400 ms, and so on.
                 ValueAnimator valueAnimator = TimeAnimator.ofFloat(0.0f, 1.0f);
                 valueAnimator.setDuration(400); // milliseconds
 
-                valueAnimator.setRepeatCount(-1);
-                valueAnimator.setRepeatMode(2);
+                valueAnimator.setRepeatCount(ValueAnimator.INFINITE);
+                valueAnimator.setRepeatMode(ValueAnimator.REVERSE);
                 valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
                     @Override
