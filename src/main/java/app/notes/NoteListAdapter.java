@@ -59,11 +59,11 @@ public class NoteListAdapter extends RecyclerView.Adapter implements Filterable 
         public NoteViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            lastEditedText = (TextView) itemView.findViewById(R.id.tv_lastEdited);
-            postingText = (TextView) itemView.findViewById(R.id.tv_posting);
-            reminderIcon = (ImageView) itemView.findViewById(R.id.image_reminder);
-            userNameText = (TextView) itemView.findViewById(R.id.tv_user_name);
-            listItemLayout = (LinearLayout) itemView.findViewById(R.id.ll_listitem);
+            lastEditedText = itemView.findViewById(R.id.tv_lastEdited);
+            postingText = itemView.findViewById(R.id.tv_posting);
+            reminderIcon = itemView.findViewById(R.id.image_reminder);
+            userNameText = itemView.findViewById(R.id.tv_user_name);
+            listItemLayout = itemView.findViewById(R.id.ll_listitem);
         }
     }
 

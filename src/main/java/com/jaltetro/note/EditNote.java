@@ -87,11 +87,11 @@ public class EditNote extends AppCompatActivity {
         firstRunActive = preferences.getBoolean("FirstRunActive", true);
         noteDatabase = NoteDatabase.getInstance(this);
         alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
-        noteLayout = (LinearLayout) findViewById(R.id.linearEditNote);
-        titleEdit = (EditText) findViewById(R.id.editNoteTitle);
-        subjectEdit = (EditText) findViewById(R.id.editNoteSubject);
-        resultView = (TextView) findViewById(R.id.textViewForResult);
-        lastEditedView = (TextView) findViewById(R.id.editNote_lastEdited);
+        noteLayout = findViewById(R.id.linearEditNote);
+        titleEdit = findViewById(R.id.editNoteTitle);
+        subjectEdit = findViewById(R.id.editNoteSubject);
+        resultView = findViewById(R.id.textViewForResult);
+        lastEditedView = findViewById(R.id.editNote_lastEdited);
         noteIntent = getIntent();
         // This screen must be started with extras. The text fields fall back to empty when a key
         // is absent.

@@ -38,8 +38,8 @@ public class Getout extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_getout);
         noteDatabase = NoteDatabase.getInstance(this);
-        titleView = (TextView) findViewById(R.id.getTitle);
-        bodyView = (TextView) findViewById(R.id.getBody);
+        titleView = findViewById(R.id.getTitle);
+        bodyView = findViewById(R.id.getBody);
         // default
         backgroundColor = Color.WHITE;
         titleColor = Color.WHITE;

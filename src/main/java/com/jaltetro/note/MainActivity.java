@@ -1,7 +1,6 @@
 package com.jaltetro.note;
 
 import android.animation.ArgbEvaluator;
-import android.animation.TimeAnimator;
 import android.animation.ValueAnimator;
 import android.app.SearchManager;
 import android.content.ComponentName;
@@ -203,7 +202,7 @@ public class MainActivity extends AppCompatActivity implements OptionsDialog.Lis
 
         dialogHelper = new OptionsDialog(this);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         loadNotes();
 
         // The adapter receives the activity's own notes and selectedNotes objects. loadNotes ran
@@ -259,7 +258,7 @@ public class MainActivity extends AppCompatActivity implements OptionsDialog.Lis
         });
         recyclerView.addOnItemTouchListener(touchListener);
 
-        addButton = (FloatingActionButton) findViewById(R.id.fab);
+        addButton = findViewById(R.id.fab);
         addButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -358,11 +357,11 @@ public class MainActivity extends AppCompatActivity implements OptionsDialog.Lis
                 AlertDialog.Builder builder =new AlertDialog.Builder(this);
                 View dialogView = getLayoutInflater().inflate(R.layout.custom_sort, null);
 
-                final TextView byModifiedTime =(TextView)dialogView.findViewById(R.id.byModifiedTime);
-                final TextView byCreatedTime =(TextView)dialogView.findViewById(R.id.byCreatedTime);
-                final TextView byAlphabetically =(TextView)dialogView.findViewById(R.id.byAlphabetically);
-                final TextView color =(TextView)dialogView.findViewById(R.id.byColor);
-                final TextView byReminderTime =(TextView)dialogView.findViewById(R.id.byReminderTime);
+                final TextView byModifiedTime = dialogView.findViewById(R.id.byModifiedTime);
+                final TextView byCreatedTime = dialogView.findViewById(R.id.byCreatedTime);
+                final TextView byAlphabetically = dialogView.findViewById(R.id.byAlphabetically);
+                final TextView color = dialogView.findViewById(R.id.byColor);
+                final TextView byReminderTime = dialogView.findViewById(R.id.byReminderTime);
 
                 byModifiedTime.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -639,7 +638,7 @@ public class MainActivity extends AppCompatActivity implements OptionsDialog.Lis
 
                 // The fraction runs from 0 to 1 over 400 ms, repeated without end in reverse, so the
                 // label goes blue to red in 400 ms, back to blue in the next 400 ms, and so on.
-                ValueAnimator valueAnimator = TimeAnimator.ofFloat(0.0f, 1.0f);
+                ValueAnimator valueAnimator = ValueAnimator.ofFloat(0.0f, 1.0f);
                 valueAnimator.setDuration(400); // milliseconds
 
                 valueAnimator.setRepeatCount(ValueAnimator.INFINITE);
