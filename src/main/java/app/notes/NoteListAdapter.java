@@ -161,8 +161,7 @@ public class NoteListAdapter extends RecyclerView.Adapter implements Filterable 
         int red = random.nextInt(255);
         int green = random.nextInt(255);
         int blue = random.nextInt(255);
-        int newColor = Color.rgb(red, green, blue);
-        return newColor;
+        return Color.rgb(red, green, blue);
     }
 
     @Override

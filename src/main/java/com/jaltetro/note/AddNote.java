@@ -285,8 +285,7 @@ public class AddNote extends AppCompatActivity {
      */
     public final String currentDate() {
         SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
-        String currentDateAndTime = sdf.format(new Date());
-        return currentDateAndTime;
+        return sdf.format(new Date());
     }
 
     /**
@@ -294,14 +293,12 @@ public class AddNote extends AppCompatActivity {
      */
     public final String currentTime() {
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
-        String currentDateAndTime = sdf.format(new Date());
-        return currentDateAndTime;
+        return sdf.format(new Date());
     }
 
     public final String currentDateTime() {
         SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
-        String currentDateAndTime = sdf.format(new Date());
-        return currentDateAndTime;
+        return sdf.format(new Date());
     }
 
     public final void launchGalleryPicker() {

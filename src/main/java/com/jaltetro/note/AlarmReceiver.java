@@ -41,8 +41,6 @@ public class AlarmReceiver extends BroadcastReceiver {
         int smallIcon = (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) ? R.mipmap.ic_launcher : R.drawable.icon1;
         builder.setSmallIcon(smallIcon);
 
-        Intent mainActivityIntentExecutedOnNotificationClick = new Intent(context, MainActivity.class);
-        mainActivityIntentExecutedOnNotificationClick.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // The note's fields travel as extras, so EditNote can open the note without a query.
         Intent actualIntentExecutedOnNotificationClick = new Intent(context, EditNote.class);
         actualIntentExecutedOnNotificationClick.putExtra("note_id", intent.getExtras().getString("note_id", ""));

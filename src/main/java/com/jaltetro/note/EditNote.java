@@ -413,15 +413,11 @@ public class EditNote extends AppCompatActivity {
                 new DatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
-                        int day, mon, yr;
-                        day = dayOfMonth;
-                        mon = month;
-                        yr = year;
                         Calendar calendar = Calendar.getInstance();
                         int hour = calendar.get(Calendar.HOUR_OF_DAY);
                         int minute = calendar.get(Calendar.MINUTE);
                         //Create time picker dialog
-                        TimePickerDialog timePickerDialog = new TimePickerDialog(EditNote.this, new ReminderTimeSetListener(EditNote.this, day, mon, yr), hour, minute, true);
+                        TimePickerDialog timePickerDialog = new TimePickerDialog(EditNote.this, new ReminderTimeSetListener(EditNote.this, dayOfMonth, month, year), hour, minute, true);
                         //Show time picker
                         timePickerDialog.show();
                     }

@@ -305,7 +305,6 @@ public class MainActivity extends AppCompatActivity implements OptionsDialog.Lis
                 while(iterator.hasNext()) {
                     Note note = iterator.next();
                     String title =note.title.toLowerCase();
-                    String subject =note.subject.toLowerCase();
 
                     if(!title.startsWith(searchTerm)){
                         iterator.remove();
