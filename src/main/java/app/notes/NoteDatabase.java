@@ -221,9 +221,9 @@ public class NoteDatabase extends SQLiteOpenHelper {
         String modifiedDateTime,
         //color
         int color,
-        int r1,//random1
-        int r2,//random2
-        int r3,//random3
+        int randomColor1,
+        int randomColor2,
+        int randomColor3,
         int selectedColor,
         //reminder
         String reminderDate,
@@ -253,9 +253,9 @@ public class NoteDatabase extends SQLiteOpenHelper {
 
 
         values.put("color", color);
-        values.put("randomColor1", r1);
-        values.put("randomColor2", r2);
-        values.put("randomColor3", r3);
+        values.put("randomColor1", randomColor1);
+        values.put("randomColor2", randomColor2);
+        values.put("randomColor3", randomColor3);
         values.put("selectedColor", selectedColor);
 
         values.put("reminderDate", reminderDate);

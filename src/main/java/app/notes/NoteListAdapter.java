@@ -50,8 +50,8 @@ public class NoteListAdapter extends RecyclerView.Adapter implements Filterable 
 
 
     public class NoteViewHolder extends RecyclerView.ViewHolder {
-        public TextView userNameText;
-        public TextView postingText;
+        public TextView titleText;
+        public TextView subjectText;
         public TextView lastEditedText;
         public ImageView reminderIcon;
         public LinearLayout listItemLayout;
@@ -60,9 +60,9 @@ public class NoteListAdapter extends RecyclerView.Adapter implements Filterable 
             super(itemView);
 
             lastEditedText = itemView.findViewById(R.id.tv_lastEdited);
-            postingText = itemView.findViewById(R.id.tv_posting);
+            subjectText = itemView.findViewById(R.id.tv_posting);
             reminderIcon = itemView.findViewById(R.id.image_reminder);
-            userNameText = itemView.findViewById(R.id.tv_user_name);
+            titleText = itemView.findViewById(R.id.tv_user_name);
             listItemLayout = itemView.findViewById(R.id.ll_listitem);
         }
     }
@@ -82,8 +82,8 @@ public class NoteListAdapter extends RecyclerView.Adapter implements Filterable 
         NoteViewHolder noteViewHolder = (NoteViewHolder) holder;
         Note note = notes.get(position);
 
-        noteViewHolder.userNameText.setText(note.title);
-        noteViewHolder.postingText.setText(note.subject);
+        noteViewHolder.titleText.setText(note.title);
+        noteViewHolder.subjectText.setText(note.subject);
         noteViewHolder.lastEditedText.setText(
                 TextHelper.startBuilder("Last edit: ")
                         .append(note.modifiedDateTime)

@@ -53,7 +53,7 @@ public class AddNote extends AppCompatActivity {
      * Set once addNote has inserted the note, so onBackPressed does not insert it a second time.
      */
     public boolean saved;
-    public MenuItem item;
+    public MenuItem colorMenuItem;
     public ColorPickerDialog colorPicker;
 
 
@@ -245,8 +245,8 @@ public class AddNote extends AppCompatActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.add_note, menu);
         // Kept in a field, although the colour listener tints the item it is given instead.
-        item = menu.findItem(R.id.add_note_color);
-        Drawable drawable = item.getIcon();
+        colorMenuItem = menu.findItem(R.id.add_note_color);
+        Drawable drawable = colorMenuItem.getIcon();
         if (drawable != null) {
             drawable.mutate();
             drawable.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
@@ -324,10 +324,10 @@ public class AddNote extends AppCompatActivity {
      */
     public final int randomColor() {
         Random r = new Random();
-        int i1 = r.nextInt(255);
-        int i2 = r.nextInt(255);
-        int i3 = r.nextInt(255);
-        return Color.rgb(i1, i2, i3);
+        int red = r.nextInt(255);
+        int green = r.nextInt(255);
+        int blue = r.nextInt(255);
+        return Color.rgb(red, green, blue);
     }
 
 }

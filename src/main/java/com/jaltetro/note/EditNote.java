@@ -276,11 +276,11 @@ public class EditNote extends AppCompatActivity {
             case R.id.share_as_text:
                 // Shares the title and body the screen was opened with, not the current contents
                 // of the edit fields.
-                String SC = noteIntent.getExtras().getString("note_title", "");
-                String NC = noteIntent.getExtras().getString("note_subject", "");
+                String title = noteIntent.getExtras().getString("note_title", "");
+                String subject = noteIntent.getExtras().getString("note_subject", "");
                 Intent sendIntent = new Intent(Intent.ACTION_SEND);
                 sendIntent.setType("text/plain");
-                sendIntent.putExtra(Intent.EXTRA_TEXT, SC + "\n" + NC
+                sendIntent.putExtra(Intent.EXTRA_TEXT, title + "\n" + subject
                         + "\n\n" + getString(R.string.note_app_download)
                         + "\nhttps://play.google.com/store/apps/details?id=" + getPackageName());
                 startActivity(Intent.createChooser(sendIntent, "My share"));

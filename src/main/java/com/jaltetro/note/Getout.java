@@ -26,11 +26,11 @@ public class Getout extends AppCompatActivity {
     public TextView bodyView;
     public String pageTitle = "";
     public NoteDatabase noteDatabase;
-    public int backgroundColor;
-    public int titleColor;
-    public int bodyColor;
-    public int accentColor;
-    public int borderColor;
+    public int chosenColor;
+    public int randomColor1;
+    public int randomColor2;
+    public int randomColor3;
+    public int selectedColor;
     public WebView webView;
 
     @Override
@@ -41,11 +41,11 @@ public class Getout extends AppCompatActivity {
         titleView = findViewById(R.id.getTitle);
         bodyView = findViewById(R.id.getBody);
         // default
-        backgroundColor = Color.WHITE;
-        titleColor = Color.WHITE;
-        bodyColor = Color.WHITE;
-        accentColor = Color.WHITE;
-        borderColor = Color.WHITE;
+        chosenColor = Color.WHITE;
+        randomColor1 = Color.WHITE;
+        randomColor2 = Color.WHITE;
+        randomColor3 = Color.WHITE;
+        selectedColor = Color.WHITE;
 
         Intent intent = getIntent();
         String action = intent.getAction();
@@ -96,7 +96,7 @@ public class Getout extends AppCompatActivity {
                     new SimpleDateFormat("dd/MM/yyyy").format(new Date()),
                     new SimpleDateFormat("HH:mm:ss").format(new Date()),
                     new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(new Date()),
-                    backgroundColor, titleColor, bodyColor, accentColor, borderColor, "", "", "");
+                    chosenColor, randomColor1, randomColor2, randomColor3, selectedColor, "", "", "");
         }
         finish();
     }

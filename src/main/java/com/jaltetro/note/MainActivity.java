@@ -359,7 +359,7 @@ public class MainActivity extends AppCompatActivity implements OptionsDialog.Lis
                 final TextView byModifiedTime = dialogView.findViewById(R.id.byModifiedTime);
                 final TextView byCreatedTime = dialogView.findViewById(R.id.byCreatedTime);
                 final TextView byAlphabetically = dialogView.findViewById(R.id.byAlphabetically);
-                final TextView color = dialogView.findViewById(R.id.byColor);
+                final TextView byColor = dialogView.findViewById(R.id.byColor);
                 final TextView byReminderTime = dialogView.findViewById(R.id.byReminderTime);
 
                 byModifiedTime.setOnClickListener(new View.OnClickListener() {
@@ -651,7 +651,7 @@ public class MainActivity extends AppCompatActivity implements OptionsDialog.Lis
                         // ArgbEvaluator blends each channel separately. At fraction 0.5 the result
                         // is roughly half red and half blue.
                         int newColor=(Integer)evaluator.evaluate(fractionAnim, color1, color2);
-                        color.setTextColor(newColor);
+                        byColor.setTextColor(newColor);
 
 
                     }
@@ -662,7 +662,7 @@ public class MainActivity extends AppCompatActivity implements OptionsDialog.Lis
 
                 // Sorting by color has no direction flag. The query has no asc/desc, so SQLite's
                 // default ascending order is used on every tap.
-                color.setOnClickListener(new View.OnClickListener() {
+                byColor.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         if(noteDatabase !=null){
