@@ -114,11 +114,9 @@ public class DeviceBootReceiver extends BroadcastReceiver {
                     if (currentYear > reminderYear) noteDb.updateReminder(String.valueOf(note.id),
                             "", "", "");
                     else if (currentYear == reminderYear) {
-                        // Adding 1 to both sides does not change the result. This is a plain month
-                        // comparison.
-                        if (currentMonth + 1 > reminderMonth + 1) noteDb.updateReminder(String.valueOf(note.id),
+                        if (currentMonth > reminderMonth) noteDb.updateReminder(String.valueOf(note.id),
                                 "", "", "");
-                        else if (currentMonth + 1 == reminderMonth + 1) {
+                        else if (currentMonth == reminderMonth) {
                             if (currentDay > reminderDay) noteDb.updateReminder(String.valueOf(note.id),
                                     "", "", "");
                             else if (currentDay == reminderDay) {
