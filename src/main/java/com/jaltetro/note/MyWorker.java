@@ -48,6 +48,6 @@ public class MyWorker extends Worker {
         notificationManager.notify(1, builder.build());
 
         // Always reports success, so WorkManager never retries this work.
-        return new ListenableWorker.Result.Success();
+        return ListenableWorker.Result.success();
     }
 }
